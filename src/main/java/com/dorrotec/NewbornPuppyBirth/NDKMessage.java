@@ -1,0 +1,14 @@
+package com.dorrotec.NewbornPuppyBirth;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+/**
+ * Pairs a reflected method with the JSON arguments to pass it.
+ */
+public class NDKMessage
+{
+    public Method methodToCall;
+    public JSONObject methodParams;
+}
