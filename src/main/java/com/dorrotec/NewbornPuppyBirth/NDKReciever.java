@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -138,6 +139,7 @@ public class NDKReciever
 
 	private void showToast() 
 	{
+		Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
 	}
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -180,6 +182,7 @@ public class NDKReciever
 							);
 			adCrossButtonAdMob=null;
 			adCrossButtonAdMob = new ImageView(context);
+			adCrossButtonAdMob.setImageResource(R.drawable.ad_close);
 			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
 			adCrossButtonAdMob.setVisibility(4);
 			adCrossButtonAdMob.setOnClickListener(new View.OnClickListener() {
