@@ -88,16 +88,16 @@ public class NDKReciever
 			if (file.exists ()) 
 				file.delete (); 
 
-			try 
+			try (FileOutputStream out = new FileOutputStream(file))
 			{
-				FileOutputStream out = new FileOutputStream(file);
 				imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 				out.flush();
-				out.close();
 			} 
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				toastString = "Photo not saved.";
+				showToast();
 			}
 		}
 		else
