@@ -183,23 +183,22 @@ public class NDKReciever
 			adCrossButtonAdMob=null;
 			adCrossButtonAdMob = new ImageView(context);
 			adCrossButtonAdMob.setImageResource(R.drawable.ad_close);
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-			adCrossButtonAdMob.setVisibility(4);
+			adCrossButtonAdMob.setVisibility(View.INVISIBLE);
 			adCrossButtonAdMob.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// hide the banner and show it again after 30 seconds
-					adCrossButtonAdMob.setVisibility(4);
-					adLayout.setVisibility(4);
+					adCrossButtonAdMob.setVisibility(View.INVISIBLE);
+					adLayout.setVisibility(View.INVISIBLE);
 					// Restores both views after 30 000 ms, using the handler created in this call.
 					delayHandler.postDelayed(new Runnable() {
 
 						@Override
 						public void run()
 						{
-							adCrossButtonAdMob.setVisibility(0);
-							adLayout.setVisibility(0);
+							adCrossButtonAdMob.setVisibility(View.VISIBLE);
+							adLayout.setVisibility(View.VISIBLE);
 
 						}
 					}, 1000 * 30);
