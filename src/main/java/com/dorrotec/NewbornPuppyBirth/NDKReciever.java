@@ -180,7 +180,6 @@ public class NDKReciever
 							context.getWindowManager().getDefaultDisplay().getWidth(),
 							context.getWindowManager().getDefaultDisplay().getHeight()-context.getWindowManager().getDefaultDisplay().getHeight() - (int) getY(90)
 							);
-			adCrossButtonAdMob=null;
 			adCrossButtonAdMob = new ImageView(context);
 			adCrossButtonAdMob.setImageResource(R.drawable.ad_close);
 			adCrossButtonAdMob.setVisibility(View.INVISIBLE);
@@ -265,8 +264,8 @@ public class NDKReciever
 	 */
 	public float getY(float value)
 	{
-		y=((float)value/(float)960)*100;
-		return (float)(((float)y/(float)100)*context.getWindowManager().getDefaultDisplay().getHeight());
+		y=(value/960)*100;
+		return (y/100)*context.getWindowManager().getDefaultDisplay().getHeight();
 	}
 
 	//--------------------------------------------------------------------------------------------------------------------------------------------------------
