@@ -31,11 +31,11 @@ public class AppsConsts
 	/**
 	 * showAD compares the value under the BUNDLE_ID key with these two names, ignoring case.
 	 */
-	public static final String LOAD_APDMOB_INTER = "loadAdmobInter";
+	public static final String LOAD_ADMOB_INTER = "loadAdmobInter";
 	public static final String LOAD_ADMOB = "loadADMob";	
 
 
-	/* Shooping Consts */
+	/* Shopping Consts */
 	public static final String kUnlockKochi = "beardsalon_unlock_kochi";
 	public static final String kUnlockShirts = "beardsalon_unlock_shirts";
 	public static final String kUnlockMoches = "beardsalon_unlock_moches";

@@ -39,7 +39,7 @@ public class NDKReciever
 {    
 	NewbornPuppyBirth context;
 	private boolean isSdCardAvailable;
-	private String FilePathTemp;
+	private String folderPath;
 	AdView adMobAdView;
 	LinearLayout adLayout;
 	JSONObject myObj;
@@ -59,11 +59,11 @@ public class NDKReciever
 		if(isSdCardAvailable)
 		{
 			// mkdirs does nothing if the folder already exists; its result is not checked.
-			FilePathTemp = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
+			folderPath = "/mnt/sdcard/"+AppsConsts.PROJECT_NAME;
 
-			Log.d("Paths", "Folder Path: " + FilePathTemp);
-			File folderTemp = new File(FilePathTemp);
-			folderTemp.mkdirs();
+			Log.d("Paths", "Folder Path: " + folderPath);
+			File folder = new File(folderPath);
+			folder.mkdirs();
 		}
 	}
 
@@ -84,7 +84,7 @@ public class NDKReciever
 
 			// Fixed name, so each save replaces the previous copy. It is written as JPEG at
 			// quality 90.
-			File file = new File (FilePathTemp, fname);
+			File file = new File (folderPath, fname);
 			if (file.exists ()) 
 				file.delete (); 
 
@@ -338,7 +338,7 @@ public class NDKReciever
 		// loadAdMobBanner.
 		if(params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB))
 			Log.e("Adsssssssss", "Adsssssssss");
-		else if(params.equalsIgnoreCase(AppsConsts.LOAD_APDMOB_INTER))
+		else if(params.equalsIgnoreCase(AppsConsts.LOAD_ADMOB_INTER))
 			context.AdMobInterstitial();
 	}
 
